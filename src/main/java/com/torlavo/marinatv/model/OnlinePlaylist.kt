@@ -1,0 +1,10 @@
+package com.torlavo.marinatv.model
+
+/**
+ * Equality compares name, image and every item of list.
+ */
+data class OnlinePlaylist(
+    val name: String,
+    val list: List<M3UItem>,
+    val image: String
+)
