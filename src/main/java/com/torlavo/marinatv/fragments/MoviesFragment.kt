@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -20,7 +21,6 @@ import com.torlavo.marinatv.model.Movies
 import com.torlavo.marinatv.model.fromMapToAds
 import com.torlavo.marinatv.model.mapToMovie
 import com.torlavo.marinatv.utils.scrollMe
-import kotlinx.android.synthetic.main.activity_movies.*
 
 class MoviesFragment : Fragment(R.layout.activity_movies), MoviesAdapter.MovieListener,
     PartsAdapter.PartListener {
@@ -111,7 +111,7 @@ class MoviesFragment : Fragment(R.layout.activity_movies), MoviesAdapter.MovieLi
 
 
         val adapter = PartsAdapter(list, this)
-        moviesCategoryRV.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.moviesCategoryRV).adapter = adapter
 
 
     }
@@ -126,8 +126,8 @@ class MoviesFragment : Fragment(R.layout.activity_movies), MoviesAdapter.MovieLi
                         list.add(documentSnapshot.data!!.mapToMovie())
                     }
                     adapter = MoviesAdapter(list, this@MoviesFragment, true)
-                    moviesRV.adapter = adapter
-                    moviesRV.scrollMe(list.size - 1)
+                    requireView().findViewById<RecyclerView>(R.id.moviesRV).adapter = adapter
+                    requireView().findViewById<RecyclerView>(R.id.moviesRV).scrollMe(list.size - 1)
 
                     // After the movies arrive, one native ad is fetched and added to the same
                     // list.

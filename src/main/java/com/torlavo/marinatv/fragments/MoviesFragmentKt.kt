@@ -7,3 +7,6 @@ package com.torlavo.marinatv.fragments
  * is unchanged.
  */
 fun getNewPart(part: String) = if (part.contains("*_*")) part.split("*_*")[0] else part
+
+@JvmName("getNewPartOf")
+fun String.getNewPart() = getNewPart(this)

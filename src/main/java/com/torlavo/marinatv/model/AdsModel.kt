@@ -17,6 +17,9 @@ fun fromMapToAds(mp: Map<String, Any>) : AdsModel{
     )
 }
 
+@JvmName("fromMapToAdsOf")
+fun Map<String, Any>.fromMapToAds() = fromMapToAds(this)
+
 fun fromAdsToMap(model: AdsModel): Map<String, Any> {
     return mapOf(
         "video" to model.video, "native" to model.native, "banner" to model.banner

@@ -49,6 +49,9 @@ fun mapToChannel(map: Map<String, Any>): ChannelsModel {
     )
 }
 
+@JvmName("mapToChannelOf")
+fun Map<String, Any>.mapToChannel() = mapToChannel(this)
+
 /**
  * Keeps input order. An empty list gives an empty result.
  */

@@ -16,7 +16,8 @@ data class LiveModel(
  * A missing key is not skipped: toString() on null yields the text "null", and id gets no
  * timestamp default.
  */
-fun mapToLiveModel(map: Map<String, Any>): LiveModel {
+fun Map<String, Any>.mapToLiveModel(): LiveModel {
+    val map = this
     return LiveModel(
         map["id"].toString(),
         map["firstTeamName"].toString(),

@@ -13,7 +13,8 @@ fun movieToMap(it: Movies): Map<String, Any?> {
     )
 }
 
-fun mapToMovie(it: Map<String, Any>): Movies {
+fun Map<String, Any>.mapToMovie(): Movies {
+    val it = this
     // Only movieStyle gets a fallback; other missing keys become the text "null".
     val movieStyle = if (it["movieStyle"] != null) it["movieStyle"].toString() else "Direct Link"
     return Movies(

@@ -5,6 +5,6 @@ package com.torlavo.marinatv.model
  */
 data class OnlinePlaylist(
     val name: String,
-    val list: List<M3UItem>,
+    val list: MutableList<M3UItem>,
     val image: String
 )

@@ -7,7 +7,8 @@ package com.torlavo.marinatv.model
  * value throws here, while element types are only checked as each item is read.
  */
 @Suppress("UNCHECKED_CAST")
-fun mapToSeriesModel(map: Map<String, Any>): SeriesModel {
+fun Map<String, Any>.mapToSeriesModel(): SeriesModel {
+    val map = this
     val categoryName = map["categoryName"].toString()
     val categoryImage = map["categoryImage"].toString()
     val seriesMap = map["series"] as List<Map<String, Any>>

@@ -1,0 +1,3 @@
+package com.torlavo.marinatv.model
+
+data class M3UPlaylist(val playlistItems: List<M3UItem>?)

@@ -1,0 +1,14 @@
+/* Part of the stand-in for the Google Mobile Ads SDK (that API is not served here; see AdView): no ad ever loads. */
+package com.google.android.gms.ads;
+
+public final class LoadAdError {
+    private final String message;
+
+    LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

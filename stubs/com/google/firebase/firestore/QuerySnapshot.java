@@ -1,0 +1,16 @@
+/* Stand-in for Firestore's QuerySnapshot (see FirebaseFirestore). */
+package com.google.firebase.firestore;
+
+import java.util.List;
+
+public class QuerySnapshot {
+    private final List<DocumentSnapshot> documents;
+
+    QuerySnapshot(List<DocumentSnapshot> documents) {
+        this.documents = documents;
+    }
+
+    public List<DocumentSnapshot> getDocuments() {
+        return documents;
+    }
+}
