@@ -1,16 +1,13 @@
 package com.torlavo.marinatv
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,13 +28,8 @@ import java.util.concurrent.TimeUnit
 class StartApp {
     @Test
     fun start() {
-        System.setProperty(FirebaseFirestore.STORE_PROPERTY, File("stubs/sample-data.json").absolutePath)
+        AppHost.prepare(File("stubs/sample-data.json"))
         val context = RuntimeEnvironment.getApplication()
-        // What Android does at start and Robolectric leaves out: create the manifest's providers.
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers!!.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
-        }
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val name = context.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name
         @Suppress("UNCHECKED_CAST")
