@@ -1,8 +1,6 @@
 /* Stand-in for Firestore's DocumentReference (see FirebaseFirestore): a missing document has no data. */
 package com.google.firebase.firestore;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -19,11 +17,8 @@ public class DocumentReference {
         return Tasks.forResult(snapshot());
     }
 
-    /** Calls the listener once, on the main thread, with the document as it stands now. */
     public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
-        DocumentSnapshot snapshot = snapshot();
-        new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(snapshot, null));
-        return new ListenerRegistration() {};
+        return FirebaseFirestore.deliver(listener, snapshot());
     }
 
     private DocumentSnapshot snapshot() {

@@ -6,6 +6,8 @@
  */
 package com.google.firebase.firestore;
 
+import android.os.Handler;
+import android.os.Looper;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,6 +31,12 @@ public class FirebaseFirestore {
 
     public CollectionReference collection(String name) {
         return new CollectionReference(name);
+    }
+
+    /** Calls a snapshot listener once, on the main thread, with the snapshot taken now. */
+    static <T> ListenerRegistration deliver(EventListener<T> listener, T snapshot) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(snapshot, null));
+        return new ListenerRegistration() {};
     }
 
     /** The documents of one collection as they stand in the file now, in id order. */

@@ -1,8 +1,6 @@
 /* Stand-in for Firestore's Query (see FirebaseFirestore): the documents of a collection whose fields equal the given values. */
 package com.google.firebase.firestore;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
@@ -30,11 +28,8 @@ public class Query {
         return Tasks.forResult(snapshot());
     }
 
-    /** Calls the listener once, on the main thread, with the documents as they stand now. */
     public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        QuerySnapshot snapshot = snapshot();
-        new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(snapshot, null));
-        return new ListenerRegistration() {};
+        return FirebaseFirestore.deliver(listener, snapshot());
     }
 
     private QuerySnapshot snapshot() {

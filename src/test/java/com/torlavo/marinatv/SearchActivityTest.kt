@@ -29,9 +29,13 @@ class SearchActivityTest {
 
     private fun type(text: String) = activity.view<EditText>(R.id.searchEditText).setText(text)
 
-    private fun pick(position: Int) {
+    private fun searchWithTheButton(position: Int, text: String): RecyclerView {
         activity.view<Spinner>(R.id.spinner).setSelection(position)
         idle()
+        type(text)
+        activity.view<ImageView>(R.id.searchButton).performClick()
+        idle()
+        return results()
     }
 
     private fun results() = activity.view<RecyclerView>(R.id.searchRV)
@@ -45,20 +49,14 @@ class SearchActivityTest {
         results().clickRow(1)
         assertEquals(StreamActivity::class.java.name, nextStarted().also { assertEquals("https://s.example/tv-2", it.getStringExtra("link")) }.component!!.className)
 
-        pick(2)
-        type("night f")
-        activity.view<ImageView>(R.id.searchButton).performClick()
-        idle()
-        assertEquals(listOf("Night Film"), results().texts(R.id.itemMainRVTxt))
-        results().clickRow(0)
+        val movies = searchWithTheButton(2, "night f")
+        assertEquals(listOf("Night Film"), movies.texts(R.id.itemMainRVTxt))
+        movies.clickRow(0)
         assertEquals("https://p.example/night", nextStarted().getStringExtra("link"))
 
-        pick(1)
-        type("harb")
-        activity.view<ImageView>(R.id.searchButton).performClick()
-        idle()
-        assertEquals(listOf("Harbour"), results().texts(R.id.itemMainRVTxt))
-        results().clickRow(0)
+        val series = searchWithTheButton(1, "harb")
+        assertEquals(listOf("Harbour"), series.texts(R.id.itemMainRVTxt))
+        series.clickRow(0)
         val intent = nextStarted()
         assertEquals(PartSeriesActivity::class.java.name, intent.component!!.className)
         assertEquals("Harbour", intent.getParcelableExtra<SeriesModel>("series")!!.categoryName)
@@ -66,9 +64,7 @@ class SearchActivityTest {
 
     @Test
     fun emptyTextShowsTheToastAndSearchesNothing() {
-        type("   ")
-        activity.view<ImageView>(R.id.searchButton).performClick()
-        idle()
+        searchWithTheButton(0, "   ")
         assertEquals("يرجي اضافة نص للبحث", ShadowToast.getTextOfLatestToast())
         assertNull(results().adapter)
     }
