@@ -12,7 +12,7 @@ public class VideoControls extends FrameLayout {
 
     public VideoControls(Context context) {
         super(context);
-        setBackgroundColor(Color.argb(128, 0, 0, 0));
+        setBackgroundColor(Color.DKGRAY);
         setMinimumHeight((int) (48 * context.getResources().getDisplayMetrics().density));
         setVisibility(View.GONE);
     }
