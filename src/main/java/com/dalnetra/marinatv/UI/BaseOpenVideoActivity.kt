@@ -139,7 +139,8 @@ open class BaseOpenVideoActivity : AppCompatActivity() {
         } else ""
         val shareIntent = Intent(Intent.ACTION_SEND)
 
-        // A null view throws here. A view without a drawable falls back to a text-only share.
+        // A null view throws here. A view without a drawable, or whose drawable has no size of its
+        // own (a colour placeholder), falls back to a text-only share.
         val drawable = img!!.drawable
         val bmp: Bitmap? = drawable?.let { d ->
             val w = d.intrinsicWidth
@@ -160,7 +161,7 @@ open class BaseOpenVideoActivity : AppCompatActivity() {
                 val right = d.bounds.right
                 val bottom = d.bounds.bottom
 
-                Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).let {
+                if (w <= 0 || h <= 0) null else Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).let {
                     // The drawable is drawn at its intrinsic size, then its old bounds are
                     // restored so the view's layout stays unchanged.
                     d.setBounds(0, 0, w, h)
@@ -189,9 +190,9 @@ open class BaseOpenVideoActivity : AppCompatActivity() {
                 Toast.makeText(this, e.message.toString(), Toast.LENGTH_LONG).show()
                 null
             }
-            shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
+            uri?.let { shareIntent.putExtra(Intent.EXTRA_STREAM, it) }
         }
-        shareIntent.type = if (bmp == null) "text/plain" else "image/png"
+        shareIntent.type = if (shareIntent.hasExtra(Intent.EXTRA_STREAM)) "image/png" else "text/plain"
         shareIntent.putExtra(
             Intent.EXTRA_SUBJECT, this.getString(R.string.share_app)
         )

@@ -128,7 +128,7 @@ class FirebaseService : FirebaseMessagingService() {
 
                 // Limits the share intent to the stored player package, so no chooser is shown.
                 shareIntent.setPackage(preferences.getString("playerPackage",
-                    "https://play.google.com/store/apps/details?id=com.video.dood.doodstream.videopalyer")!!)
+                    "com.video.dood.doodstream.videopalyer")!!)
                 shareIntent
             }
             "WebView Video" -> {
@@ -139,7 +139,7 @@ class FirebaseService : FirebaseMessagingService() {
                 shareIntent.putExtra(Intent.EXTRA_TITLE, false)
                 shareIntent.putExtra("isVideo", true)
                 shareIntent.setPackage(preferences.getString("playerPackage",
-                    "https://play.google.com/store/apps/details?id=com.video.dood.doodstream.videopalyer")!!)
+                    "com.video.dood.doodstream.videopalyer")!!)
                 shareIntent
             }
             else -> {
@@ -162,10 +162,10 @@ class FirebaseService : FirebaseMessagingService() {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Android 12 and later reject a PendingIntent that states no mutability, hence
-        // FLAG_IMMUTABLE.
+        // FLAG_IMMUTABLE. Its own request code keeps each notification's extras.
         val pendingIntent = PendingIntent.getActivity(
             this,
-            0,
+            notificationID,
             intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -178,7 +178,7 @@ class FirebaseService : FirebaseMessagingService() {
         notification.c(true)
         notification.e(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         notification.g = pendingIntent
-        // Expanded picture style is added only once a bitmap has been stored.
+        // Expanded picture style is added only when a bitmap has been stored for this message.
         logoImage?.let { bitmap ->
             val style = m_2()
             // Bitmap-typed icon holding the big picture
@@ -189,6 +189,7 @@ class FirebaseService : FirebaseMessagingService() {
             style.c = true
             notification.f(style)
         }
+        logoImage = null
 
         notificationManager.notify(notificationID, notification.a())
     }

@@ -45,6 +45,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Source
 import com.google.firebase.messaging.FirebaseMessaging
 import com.torlavo.marinatv.R
@@ -138,6 +139,7 @@ class MainActivity : BaseOpenVideoActivity(), MovieAdapterHolder.MovieClickListe
     private var posts: ArrayList<Post>? = null
     private var favorites: ArrayList<Any>? = null
     private var selectedCategoryId: Int? = null
+    private var playerDetailsRegistration: ListenerRegistration? = null
 
     /***            CREATE          ***/
 
@@ -166,8 +168,8 @@ class MainActivity : BaseOpenVideoActivity(), MovieAdapterHolder.MovieClickListe
         //get player details
         val lastSelectPlayerDetails = getAppPreferences().getLong("lastSelectPlayerDetails", 0)
         // Only player details newer than the stored time are fetched, at most one document. The
-        // listener stays attached and reports later changes too.
-        viewModel.firestore().collection("andlibAndPlayer").whereGreaterThan("time", lastSelectPlayerDetails).limit(1)
+        // listener stays attached until onDestroy and reports later changes too.
+        playerDetailsRegistration = viewModel.firestore().collection("andlibAndPlayer").whereGreaterThan("time", lastSelectPlayerDetails).limit(1)
             .addSnapshotListener { value, error -> viewModel.onPlayerDetails(value, error) }
         //get posts
         val postsTime = MainViewModel.prefs().getLong("postsTime", 0)
@@ -218,13 +220,13 @@ class MainActivity : BaseOpenVideoActivity(), MovieAdapterHolder.MovieClickListe
         observeLists()
         viewModel.apply {
             // Several lists feed the same adapters, so whichever emits last is what the list
-            // shows.
-            moviesList.observe(this@MainActivity, { movieAdapter.update(it) {} })
-            favoritesList.observe(this@MainActivity, { favoriteAdapter.update(it) {} })
-            seriesList.observe(this@MainActivity, { seriesAdapter.update(it) {} })
-            filteredMovies.observe(this@MainActivity, { movieAdapter.update(it) {} })
-            filteredSeries.observe(this@MainActivity, { seriesAdapter.update(it) {} })
-            searchedMovies.observe(this@MainActivity, { movieAdapter.update(it) {} })
+            // shows. The list kept beside each adapter is the one onFavoriteChanged removes from.
+            moviesList.observe(this@MainActivity, { movies = it; movieAdapter.update(it) {}; binding.recyclerView.adapter = movieAdapter })
+            favoritesList.observe(this@MainActivity, { favorites = it; favoriteAdapter.update(it) {}; binding.recyclerView.adapter = favoriteAdapter })
+            seriesList.observe(this@MainActivity, { series = it; seriesAdapter.update(it) {}; binding.recyclerView.adapter = seriesAdapter })
+            filteredMovies.observe(this@MainActivity, { movies = it; movieAdapter.update(it) {}; binding.recyclerView.adapter = movieAdapter })
+            filteredSeries.observe(this@MainActivity, { series = it; seriesAdapter.update(it) {}; binding.recyclerView.adapter = seriesAdapter })
+            searchedMovies.observe(this@MainActivity, { movies = it; movieAdapter.update(it) {}; binding.recyclerView.adapter = movieAdapter })
         }
 
         //get permission
@@ -239,6 +241,11 @@ class MainActivity : BaseOpenVideoActivity(), MovieAdapterHolder.MovieClickListe
                     //request
                     requestNotificationPermission()
                 }
+    }
+
+    override fun onDestroy() {
+        playerDetailsRegistration?.remove()
+        super.onDestroy()
     }
 
     override fun onStart() {
