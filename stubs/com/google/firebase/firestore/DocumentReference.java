@@ -2,7 +2,6 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 public class DocumentReference {
     private final String collection;
@@ -14,14 +13,14 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get() {
-        return Tasks.forResult(snapshot());
+        return FirebaseFirestore.task(this::snapshot);
     }
 
     public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
-        return FirebaseFirestore.deliver(listener, snapshot());
+        return FirebaseFirestore.deliver(listener, this::snapshot);
     }
 
-    private DocumentSnapshot snapshot() {
+    private DocumentSnapshot snapshot() throws FirebaseFirestoreException {
         return new DocumentSnapshot(id, FirebaseFirestore.read(collection).get(id));
     }
 }

@@ -2,12 +2,14 @@
  * Stand-in for Firebase's cloud document store (firebase-firestore, which no registry here serves).
  * It answers from a JSON file shaped collection -> document id -> fields, whose path the system
  * property "marinatv.store" names: arrays come back as ArrayList, objects as maps, whole numbers as
- * Long, and documents in id order.
+ * Long, and documents in id order. A file that cannot be read answers with a FirebaseFirestoreException.
  */
 package com.google.firebase.firestore;
 
 import android.os.Handler;
 import android.os.Looper;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,15 +35,35 @@ public class FirebaseFirestore {
         return new CollectionReference(name);
     }
 
-    /** Calls a snapshot listener once, on the main thread, with the snapshot taken now. */
-    static <T> ListenerRegistration deliver(EventListener<T> listener, T snapshot) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(snapshot, null));
-        return new ListenerRegistration() {};
+    /** How a query or document takes its snapshot from the file. */
+    interface Snapshot<T> {
+        T take() throws FirebaseFirestoreException;
+    }
+
+    static <T> Task<T> task(Snapshot<T> snapshot) {
+        try {
+            return Tasks.forResult(snapshot.take());
+        } catch (FirebaseFirestoreException e) {
+            return Tasks.forException(e);
+        }
+    }
+
+    /**
+     * Calls a snapshot listener once, on the main thread, with the snapshot taken now or the error;
+     * a registration removed before then calls it no more.
+     */
+    static <T> ListenerRegistration deliver(EventListener<T> listener, Snapshot<T> snapshot) {
+        Task<T> taken = task(snapshot);
+        Runnable event = () -> listener.onEvent(
+                taken.isSuccessful() ? taken.getResult() : null, (FirebaseFirestoreException) taken.getException());
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(event);
+        return () -> handler.removeCallbacks(event);
     }
 
     /** The documents of one collection as they stand in the file now, in id order. */
     @SuppressWarnings("unchecked")
-    static TreeMap<String, Map<String, Object>> read(String collection) {
+    static TreeMap<String, Map<String, Object>> read(String collection) throws FirebaseFirestoreException {
         String path = System.getProperty(STORE_PROPERTY);
         if (path == null) {
             throw new IllegalStateException("No document store: set -D" + STORE_PROPERTY);
@@ -58,7 +80,7 @@ public class FirebaseFirestore {
             }
             return documents;
         } catch (IOException | JSONException e) {
-            throw new IllegalStateException("Cannot read the document store " + path, e);
+            throw new FirebaseFirestoreException("Cannot read the document store " + path, e);
         }
     }
 

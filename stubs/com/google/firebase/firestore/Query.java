@@ -2,7 +2,6 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,14 +24,14 @@ public class Query {
     }
 
     public Task<QuerySnapshot> get() {
-        return Tasks.forResult(snapshot());
+        return FirebaseFirestore.task(this::snapshot);
     }
 
     public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        return FirebaseFirestore.deliver(listener, snapshot());
+        return FirebaseFirestore.deliver(listener, this::snapshot);
     }
 
-    private QuerySnapshot snapshot() {
+    private QuerySnapshot snapshot() throws FirebaseFirestoreException {
         List<DocumentSnapshot> documents = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> document : FirebaseFirestore.read(collection).entrySet()) {
             if (matches(document.getValue())) {

@@ -13,6 +13,7 @@ import com.torlavo.marinatv.model.Movies
 import com.torlavo.marinatv.model.Series
 import com.torlavo.marinatv.model.SeriesModel
 import com.torlavo.marinatv.model.SeriesVideo
+import com.torlavo.marinatv.model.channelToMap
 import com.torlavo.marinatv.model.fromMapToAds
 import com.torlavo.marinatv.model.mapToChannel
 import com.torlavo.marinatv.model.mapToLiveModel
@@ -44,6 +45,8 @@ class ModelTest {
         val expected = ChannelsModel("News", "null", listOf(AllChannels("Arabic", "null", listOf(AvailableChannels("HD", "null", "l")))))
         assertEquals(expected, channel.mapToChannel())
         assertEquals(expected, mapToChannel(channel))
+        val saved = ChannelsModel("News", "i", listOf(AllChannels("Arabic", "j", listOf(AvailableChannels("HD", "k", "l")))))
+        assertEquals(saved, mapToChannel(channelToMap(saved)))
 
         val series = mapOf<String, Any>("categoryName" to "Seas", "series" to listOf(mapOf("episodeNumber" to "Part 1", "seriesVideo" to listOf(
             mapOf("seriesVideoName" to "E1", "seriesVideoLink" to "l", "seriesStyle" to "Embed")))))
@@ -64,6 +67,8 @@ class ModelTest {
         assertEquals(channel, roundTrip(channel, ChannelsModel.CREATOR))
         val series = SeriesModel("Seas", "i", listOf(Series("Seas", "j", "Part 1", "k", listOf(SeriesVideo("E1", "1", "1", "m", "l", "Direct Link")))))
         assertEquals(series, roundTrip(series, SeriesModel.CREATOR))
+        val adRow = SeriesModel("Ad", "i", null)
+        assertEquals(adRow, roundTrip(adRow, SeriesModel.CREATOR))
     }
 
     @Test

@@ -55,7 +55,7 @@ class PlayerTest {
         assertEquals("الهاتف لا يدعم", ShadowToast.getTextOfLatestToast())
 
         controller.pause()
-        assertEquals(ShadowVideoView.STOP, player.currentVideoState)
+        assertEquals(ShadowVideoView.PAUSE, player.currentVideoState)
         controller.resume()
         assertEquals(ShadowVideoView.START, player.currentVideoState)
     }

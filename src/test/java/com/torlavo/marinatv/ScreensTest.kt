@@ -13,10 +13,12 @@ import com.torlavo.marinatv.activity.SpecificChannelActivity
 import com.torlavo.marinatv.activity.StreamActivity
 import com.torlavo.marinatv.activity.WebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The screens that the drawer opens, walked from their lists to the player. */
@@ -81,5 +83,28 @@ class ScreensTest {
         assertEquals("Harbour", videos.getStringExtra("title"))
         assertEquals("Pilot", launch<SelectedSeriesActivity>(videos).list(R.id.selectedSeriesRV).texts(R.id.itemMainRVTxt).single())
         assertTrue(parts.isFinishing)
+    }
+
+    private val drawerScreens = listOf(
+        ChannelActivity::class.java to R.id.allChannelsRV, MoviesActivity::class.java to R.id.moviesRV, SeriesActivity::class.java to R.id.seriesRV
+    )
+
+    @Test
+    fun drawerScreensStayOpenWithNoListWhenTheStoreFails() {
+        failStore()
+        for ((screen, list) in drawerScreens) {
+            val activity = Robolectric.buildActivity(screen).setup().get()
+            idle()
+            assertNull(activity.view<RecyclerView>(list).adapter)
+        }
+    }
+
+    @Test
+    fun drawerScreensClosedBeforeTheirListsArriveAreLeftAlone() {
+        for ((screen, list) in drawerScreens) {
+            val controller = Robolectric.buildActivity(screen).create().destroy()
+            idle()
+            assertNull(controller.get().view<RecyclerView>(list).adapter)
+        }
     }
 }

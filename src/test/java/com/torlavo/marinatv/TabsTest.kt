@@ -12,6 +12,7 @@ import com.torlavo.marinatv.activity.WebViewActivity
 import com.torlavo.marinatv.model.SeriesModel
 import com.torlavo.marinatv.utils.convertDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,5 +100,25 @@ class TabsTest {
         assertEquals(listOf("Kids", "Music"), list(R.id.tvRV).texts(R.id.tvName))
         list(R.id.tvRV).clickRow(1)
         assertOpens(StreamActivity::class.java, "https://s.example/music")
+    }
+
+    @Test
+    fun tabsStayWithNoListsWhenTheStoreFails() {
+        failStore()
+        activity = launch()
+        for ((tab, id) in listOf(0 to R.id.moviesRV, 1 to R.id.seriesRV, 2 to R.id.liveRV, 3 to R.id.tvRV)) {
+            showTab(tab)
+            assertNull(list(id).adapter)
+        }
+    }
+
+    @Test
+    fun tabsLeftBeforeTheirListsArriveLeaveTheirGoneViewsAlone() {
+        // The movies and series pages go before their first lists arrive, then the live and TV pages.
+        for (pages in listOf(listOf(0, 3), listOf(0, 3, 0))) {
+            pages.forEach { activity.view<ViewPager>(R.id.mainViewPager).setCurrentItem(it, false) }
+            idle()
+        }
+        assertEquals(listOf("Sea Story", "Night Film"), list(R.id.moviesRV).texts(R.id.itemMainRVTxt))
     }
 }

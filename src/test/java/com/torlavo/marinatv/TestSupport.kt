@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.firestore.FirebaseFirestore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -13,6 +14,11 @@ import java.io.File
 
 /** Points the stand-in store at the tests' own data (src/test/resources/store.json). */
 fun prepareStore() = AppHost.prepare(File(AppHost::class.java.getResource("/store.json")!!.toURI()))
+
+/** Points the stand-in store at a file that is not there, so that every read of it fails. */
+fun failStore() {
+    System.setProperty(FirebaseFirestore.STORE_PROPERTY, File("target/no-store.json").absolutePath)
+}
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

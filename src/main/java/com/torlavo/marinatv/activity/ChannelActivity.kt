@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.torlavo.marinatv.R
 import com.torlavo.marinatv.adapter.ChannelsAdapter
 import com.torlavo.marinatv.model.ChannelsModel
@@ -15,6 +16,7 @@ import com.torlavo.marinatv.utils.scrollMe
  * Opens the selected channel in SelectedChannelActivity, passing it under the "channel" extra key.
  */
 class ChannelActivity : AppCompatActivity(), ChannelsAdapter.ChannelListener {
+    private var channelsRegistration: ListenerRegistration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,9 +27,10 @@ class ChannelActivity : AppCompatActivity(), ChannelsAdapter.ChannelListener {
     }
 
     private fun initChannelLayout() {
-        FirebaseFirestore.getInstance()
+        channelsRegistration = FirebaseFirestore.getInstance()
             .collection("Channels")
             .addSnapshotListener { value, error ->
+                if (error != null) return@addSnapshotListener
                 val myList = mutableListOf<ChannelsModel>()
                 for (snapShot in value!!.documents) {
                     myList.add(mapToChannel(snapShot.data!!))
@@ -41,6 +44,11 @@ class ChannelActivity : AppCompatActivity(), ChannelsAdapter.ChannelListener {
                 // Moves to the last entry; with 10 channels that is position 9.
                 findViewById<RecyclerView>(R.id.allChannelsRV).scrollMe(myList.size-1)
             }
+    }
+
+    override fun onDestroy() {
+        channelsRegistration?.remove()
+        super.onDestroy()
     }
 
     override fun onChannelOpen(channelsModel: ChannelsModel) {

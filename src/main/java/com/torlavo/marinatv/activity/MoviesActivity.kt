@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import com.torlavo.marinatv.R
 import com.torlavo.marinatv.adapter.MoviesAdapter
@@ -15,6 +16,7 @@ import com.torlavo.marinatv.model.mapToMovie
 import com.torlavo.marinatv.utils.scrollMe
 
 class MoviesActivity : AppCompatActivity(), MoviesAdapter.MovieListener {
+    private var moviesRegistration: ListenerRegistration? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,13 +30,14 @@ class MoviesActivity : AppCompatActivity(), MoviesAdapter.MovieListener {
 
     private fun initMoviesLayout() {
 
-        // A snapshot listener, so this runs again on every change to "Movies", and each run
-        // rebuilds the whole list and replaces the adapter.
-        FirebaseFirestore.getInstance().collection("Movies")
+        // A snapshot listener, so this runs again on every change to "Movies" until the screen is
+        // destroyed, and each run rebuilds the whole list and replaces the adapter.
+        moviesRegistration = FirebaseFirestore.getInstance().collection("Movies")
             .addSnapshotListener(object : EventListener<QuerySnapshot> {
                 override fun onEvent(
                     snapshot: QuerySnapshot?, e: FirebaseFirestoreException?
                 ) {
+                    if (e != null) return
                     val list = ArrayList<Movies>()
                     for (document in snapshot!!.documents) {
                         list.add(document.data!!.mapToMovie())
@@ -45,6 +48,11 @@ class MoviesActivity : AppCompatActivity(), MoviesAdapter.MovieListener {
                     findViewById<RecyclerView>(R.id.moviesRV).scrollMe(list.size - 1)
                 }
             })
+    }
+
+    override fun onDestroy() {
+        moviesRegistration?.remove()
+        super.onDestroy()
     }
 
     override fun onMovieOpen(movie: Movies) {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import com.torlavo.marinatv.R
 import com.torlavo.marinatv.adapter.SeriesAdapter
@@ -16,6 +17,7 @@ import com.torlavo.marinatv.utils.scrollMe
 
 class SeriesActivity : AppCompatActivity(),
     SeriesAdapter.SeriesListener {
+    private var seriesRegistration: ListenerRegistration? = null
     /**
      * Ad taps from the series list do nothing on this screen.
      */
@@ -38,14 +40,15 @@ class SeriesActivity : AppCompatActivity(),
     private fun initSeriesLayout() {
 
 
-        // The listener fires on every change to the Series collection, so each update rebuilds the
-        // whole list and replaces the adapter.
-        FirebaseFirestore.getInstance()
+        // The listener fires on every change to the Series collection until the screen is
+        // destroyed, so each update rebuilds the whole list and replaces the adapter.
+        seriesRegistration = FirebaseFirestore.getInstance()
             .collection("Series").addSnapshotListener(object : EventListener<QuerySnapshot> {
                 override fun onEvent(
                     snap: QuerySnapshot?,
                     error: FirebaseFirestoreException?
                 ) {
+                    if (error != null) return
                     val documents = snap!!.documents
                     val seriesArray = mutableListOf<SeriesModel>()
                     for (snapshot in documents) {
@@ -62,6 +65,11 @@ class SeriesActivity : AppCompatActivity(),
             })
 
 
+    }
+
+    override fun onDestroy() {
+        seriesRegistration?.remove()
+        super.onDestroy()
     }
 
     override fun onSeriesOpen(seriesModel: SeriesModel) {

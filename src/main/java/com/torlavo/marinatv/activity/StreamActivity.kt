@@ -159,13 +159,13 @@ class StreamActivity : AppCompatActivity(), OnPreparedListener {
 
     override fun onPause() {
         super.onPause()
-        findViewById<VideoView>(R.id.video_view).stopPlayback()
+        findViewById<VideoView>(R.id.video_view).pause()
     }
 
     override fun onResume() {
         super.onResume()
-        // start() after stopPlayback in onPause can throw. The error is only printed, so resuming
-        // never crashes the activity.
+        // start() goes on from where onPause paused. An error is only printed, so resuming never
+        // crashes the activity.
         try {
             findViewById<VideoView>(R.id.video_view).start()
         } catch (ex: Exception) {

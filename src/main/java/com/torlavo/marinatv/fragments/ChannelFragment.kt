@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.torlavo.marinatv.R
 import com.torlavo.marinatv.activity.SelectedChannelActivity
 import com.torlavo.marinatv.adapter.ChannelsAdapter
@@ -17,6 +18,7 @@ import com.torlavo.marinatv.utils.scrollMe
 
 class ChannelFragment : Fragment(R.layout.activity_channel),
     ChannelsAdapter.ChannelListener {
+    private var channelsRegistration: ListenerRegistration? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -24,10 +26,11 @@ class ChannelFragment : Fragment(R.layout.activity_channel),
     }
 
     private fun initChannelLayout() {
-        // Fires again on every change to the Channels collection. Each time the list is rebuilt
-        // from all documents and a new adapter replaces the old one.
-        FirebaseFirestore.getInstance().collection("Channels")
+        // Fires again on every change to the Channels collection while the view lasts. Each time
+        // the list is rebuilt from all documents and a new adapter replaces the old one.
+        channelsRegistration = FirebaseFirestore.getInstance().collection("Channels")
             .addSnapshotListener { value, error ->
+                if (error != null) return@addSnapshotListener
                 val channelList = mutableListOf<ChannelsModel>()
                 val documentList = value!!.documents
                 for (document in documentList) {
@@ -40,6 +43,11 @@ class ChannelFragment : Fragment(R.layout.activity_channel),
                 // Passes the last index, so 5 channels give position 4.
                 scrollMe(requireView().findViewById(R.id.allChannelsRV), channelList.size - 1)
             }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        channelsRegistration?.remove()
     }
 
     override fun onChannelOpen(channelsModel: ChannelsModel) {

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.LoadAdError
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.torlavo.marinatv.R
 import com.torlavo.marinatv.activity.StreamActivity
 import com.torlavo.marinatv.adapter.LiveAdapter
@@ -32,6 +33,7 @@ class LiveFragment : Fragment(R.layout.fragment_live),
      * Stream URL kept for onAdClosed, which opens it after the ad.
      */
     var link = ""
+    private var liveRegistration: ListenerRegistration? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -75,8 +77,9 @@ class LiveFragment : Fragment(R.layout.fragment_live),
     }
 
     private fun initLiveLayout() {
-        FirebaseFirestore.getInstance().collection("Live")
+        liveRegistration = FirebaseFirestore.getInstance().collection("Live")
             .addSnapshotListener { value, error ->
+                if (error != null) return@addSnapshotListener
                 val liveList = mutableListOf<LiveModel>()
                 val documentList = value!!.documents
                 for (document in documentList) {
@@ -88,6 +91,11 @@ class LiveFragment : Fragment(R.layout.fragment_live),
                     adapter
                 scrollMe(requireView().findViewById(R.id.liveRV), liveList.size - 1)
             }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        liveRegistration?.remove()
     }
 
     /**

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.torlavo.marinatv.R
 import com.torlavo.marinatv.activity.StreamActivity
 import com.torlavo.marinatv.activity.WebViewActivity
@@ -41,6 +42,9 @@ class MoviesFragment : Fragment(R.layout.activity_movies), MoviesAdapter.MovieLi
 
 
     var mInterstitialAd: InterstitialAd? = null
+    private var categoryRegistration: ListenerRegistration? = null
+    // Only the shown category's movies are listened to.
+    private var moviesRegistration: ListenerRegistration? = null
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,8 +102,9 @@ class MoviesFragment : Fragment(R.layout.activity_movies), MoviesAdapter.MovieLi
 
         // The category document must hold at least one entry; each update shows the first
         // category's movies.
-        FirebaseFirestore.getInstance().collection("MoviesCategory").document("Category")
+        categoryRegistration = FirebaseFirestore.getInstance().collection("MoviesCategory").document("Category")
                 .addSnapshotListener { value, error ->
+                    if (error != null) return@addSnapshotListener
                     categoiesList.clear()
                     categoiesList.addAll(value?.get("list") as ArrayList<String>)
                     initMoviesLayout(categoiesList[0])
@@ -119,8 +124,10 @@ class MoviesFragment : Fragment(R.layout.activity_movies), MoviesAdapter.MovieLi
     private fun initMoviesLayout(item: String) {
 
         // Each snapshot rebuilds the adapter and scrolls to the last movie.
-        FirebaseFirestore.getInstance().collection("Movies").whereEqualTo("movieCategory", item)
+        moviesRegistration?.remove()
+        moviesRegistration = FirebaseFirestore.getInstance().collection("Movies").whereEqualTo("movieCategory", item)
                 .addSnapshotListener { value, error ->
+                    if (error != null) return@addSnapshotListener
                     val list: MutableList<Movies> = mutableListOf()
                     value!!.documents.forEach { documentSnapshot ->
                         list.add(documentSnapshot.data!!.mapToMovie())
@@ -141,7 +148,7 @@ class MoviesFragment : Fragment(R.layout.activity_movies), MoviesAdapter.MovieLi
                                 builder.forUnifiedNativeAd { nativeAd ->
                                     adapter.adItem(Movies(
                                             nativeAd.headline,
-                                            nativeAd.images[0].uri.toString(),
+                                            nativeAd.images.firstOrNull()?.uri.toString(),
                                             "",
                                             "",
                                             "Direct Link",
@@ -161,6 +168,12 @@ class MoviesFragment : Fragment(R.layout.activity_movies), MoviesAdapter.MovieLi
 
 
                 }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        categoryRegistration?.remove()
+        moviesRegistration?.remove()
     }
 
     override fun onMovieOpen(movie: Movies) {

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.torlavo.marinatv.R
 import com.torlavo.marinatv.activity.PartSeriesActivity
 import com.torlavo.marinatv.adapter.PartsAdapter
@@ -28,17 +29,21 @@ import com.torlavo.marinatv.utils.scrollMe
 class SeriesFragment : Fragment(R.layout.activity_series), SeriesAdapter.SeriesListener, PartsAdapter.PartListener {
     private val categoiesList: MutableList<String> by lazy { mutableListOf() }
     private lateinit var adapter: SeriesAdapter
+    private var categoryRegistration: ListenerRegistration? = null
+    // Only the shown category's series are listened to.
+    private var seriesRegistration: ListenerRegistration? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        FirebaseFirestore.getInstance()
+        categoryRegistration = FirebaseFirestore.getInstance()
             .collection("SeriesCategory")
             .document("Category")
             .addSnapshotListener { it, exception ->
+                if (exception != null) return@addSnapshotListener
                 categoiesList.clear()
                 // Each snapshot replaces the whole list with the document's "list" field, so
-                // removed categories do not linger.
-                categoiesList.addAll(it?.get("list") as ArrayList<String>)
+                // removed categories do not linger; without the field there are none.
+                categoiesList.addAll(it?.get("list") as ArrayList<String>? ?: emptyList())
                 // The first category is loaded by default, and only when there is at least one.
                 if (categoiesList.isNotEmpty()) {
                     initSeriesLayout(categoiesList[0])
@@ -54,9 +59,11 @@ class SeriesFragment : Fragment(R.layout.activity_series), SeriesAdapter.SeriesL
     }
 
     private fun initSeriesLayout(part: String) {
-        FirebaseFirestore.getInstance().collection("Series")
+        seriesRegistration?.remove()
+        seriesRegistration = FirebaseFirestore.getInstance().collection("Series")
             .whereEqualTo("seriesCategory", part)
-            .addSnapshotListener { t, _ ->
+            .addSnapshotListener { t, error ->
+                if (error != null) return@addSnapshotListener
                 val list = arrayListOf<SeriesModel>()
                 for (s in t!!.documents) {
                     list.add(s.data!!.mapToSeriesModel())
@@ -79,7 +86,7 @@ class SeriesFragment : Fragment(R.layout.activity_series), SeriesAdapter.SeriesL
                                 adapter.adItem(
                                     SeriesModel(
                                         unifiedNativeAd.headline,
-                                        unifiedNativeAd.images[0].uri.toString(),
+                                        unifiedNativeAd.images.firstOrNull()?.uri.toString(),
                                         null,
                                         unifiedNativeAd
                                     )
@@ -94,6 +101,12 @@ class SeriesFragment : Fragment(R.layout.activity_series), SeriesAdapter.SeriesL
                             .loadAd(AdRequest.Builder().build())
                     }
             }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        categoryRegistration?.remove()
+        seriesRegistration?.remove()
     }
 
     override fun onSeriesOpen(seriesModel: SeriesModel) {

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.LoadAdError
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.torlavo.marinatv.R
 import com.torlavo.marinatv.activity.StreamActivity
 import com.torlavo.marinatv.adapter.PartsAdapter
@@ -42,6 +43,7 @@ class TvFragment : Fragment(R.layout.fragment_tv), TVAdapter.TVListener, PartsAd
 
     private lateinit var selectedPart: String
     private var openScreen = false
+    private var tvRegistration: ListenerRegistration? = null
 
     private val parser = M3UParser()
     private var inputStream: InputStream? = null
@@ -93,7 +95,8 @@ class TvFragment : Fragment(R.layout.fragment_tv), TVAdapter.TVListener, PartsAd
 
     private fun initRecyclerViews() {
 
-        FirebaseFirestore.getInstance().collection("TV").addSnapshotListener { snapshot, error ->
+        tvRegistration = FirebaseFirestore.getInstance().collection("TV").addSnapshotListener { snapshot, error ->
+            if (error != null) return@addSnapshotListener
             onlinePlaylist.clear()
             val category = mutableListOf<String>()
             // An empty collection leaves both lists showing what they had before, though
@@ -154,6 +157,11 @@ class TvFragment : Fragment(R.layout.fragment_tv), TVAdapter.TVListener, PartsAd
 
     }
 
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        tvRegistration?.remove()
+    }
 
     private val onComplete: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(ctxt: Context?, intent: Intent) {

@@ -85,6 +85,7 @@ fun mapToAvailable(map: List<Map<String, Any>>): List<AvailableChannels> {
 fun channelToMap(channelsModel: ChannelsModel): Map<String, Any> {
     return mapOf(
         "channelName" to channelsModel.channelName,
+        "channelImage" to channelsModel.channelImage,
         "channels" to allChannelsToMap(channelsModel.channels)
     )
 }

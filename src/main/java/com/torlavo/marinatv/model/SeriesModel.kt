@@ -15,7 +15,7 @@ data class SeriesModel(val categoryName: String,
     constructor(parcel: Parcel) : this(
             parcel.readString().toString(),
             parcel.readString().toString(),
-            parcel.createTypedArrayList(Series.CREATOR)!!) {
+            parcel.createTypedArrayList(Series.CREATOR)) {
     }
 
 

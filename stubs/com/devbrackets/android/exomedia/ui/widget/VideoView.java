@@ -48,6 +48,10 @@ public class VideoView extends FrameLayout {
         player.start();
     }
 
+    public void pause() {
+        player.pause();
+    }
+
     public void stopPlayback() {
         player.stopPlayback();
     }
