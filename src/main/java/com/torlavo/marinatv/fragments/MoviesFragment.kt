@@ -215,3 +215,12 @@ class MoviesFragment : Fragment(R.layout.activity_movies), MoviesAdapter.MovieLi
 
     }
 }
+
+/**
+ * Keeps the text before the first "*_*", so "Drama*_*2" gives "Drama"; without the marker the part
+ * is unchanged.
+ */
+fun getNewPart(part: String) = if (part.contains("*_*")) part.split("*_*")[0] else part
+
+@JvmName("getNewPartOf")
+fun String.getNewPart() = getNewPart(this)

@@ -42,3 +42,50 @@ data class SeriesModel(val categoryName: String,
         }
     }
 }
+
+/**
+ * A missing string key becomes the text "null" rather than failing. A missing or non-list "series"
+ * value throws here, while element types are only checked as each item is read.
+ */
+@Suppress("UNCHECKED_CAST")
+fun Map<String, Any>.mapToSeriesModel(): SeriesModel {
+    val map = this
+    val categoryName = map["categoryName"].toString()
+    val categoryImage = map["categoryImage"].toString()
+    val seriesMap = map["series"] as List<Map<String, Any>>
+    val series = mapTpSeries(seriesMap)
+    return SeriesModel(categoryName, categoryImage, series)
+}
+@Suppress("UNCHECKED_CAST")
+fun mapTpSeries(map: List<Map<String, Any>>): List<Series> {
+    val series = arrayListOf<Series>()
+    for (item in map) {
+        val seriesName = item["seriesName"].toString()
+        val seriesImage = item["seriesImage"].toString()
+        val seriesNumber = item["episodeNumber"].toString()
+        val seriesEpisodes = item["episodeImage"].toString()
+        // Every series entry must carry a seriesVideo list, or this cast throws.
+        val seriesVideoMap = item["seriesVideo"] as List<Map<String, Any>>
+        val seriesVideo = mapToSeriesVideo(seriesVideoMap)
+        // Values go to Series by position, so this argument order must match its constructor.
+        val seriesModel = Series(seriesName, seriesImage, seriesNumber, seriesEpisodes, seriesVideo)
+        series.add(seriesModel)
+    }
+    return series
+}
+
+fun mapToSeriesVideo(map: List<Map<String, Any>>): List<SeriesVideo> {
+    val seriesVideo = arrayListOf<SeriesVideo>()
+    for (item in map) {
+        val seriesVideoName = item["seriesVideoName"].toString()
+        val seriesVideoEpisode = item["seriesVideoEpisode"].toString()
+        val seriesVideoPart = item["seriesVideoPart"].toString()
+        val seriesVideoImage = item["seriesVideoImage"].toString()
+        val seriesVideoLink = item["seriesVideoLink"].toString()
+        val seriesStyle = item["seriesStyle"].toString()
+
+        val seriesVideoModel = SeriesVideo(seriesVideoName, seriesVideoEpisode, seriesVideoPart, seriesVideoImage, seriesVideoLink, seriesStyle)
+        seriesVideo.add(seriesVideoModel)
+    }
+    return seriesVideo
+}
