@@ -159,10 +159,10 @@ class SearchActivity : AppCompatActivity(), MoviesAdapter.MovieListener, TVAdapt
                     for (document in snapshot!!.documents) {
                         // Each TV document must hold a "list" array of maps. Matching items from
                         // every document are merged into one result list.
-                        for (mapToPlayList in (document.data?.get("list")!! as ArrayList<Map<String, Any>>).mapToPlayList()) {
-                            if (mapToPlayList.itemName!!.toLowerCase()
+                        for (item in (document.data?.get("list")!! as ArrayList<Map<String, Any>>).mapToPlayList()) {
+                            if (item.itemName!!.toLowerCase()
                                     .contains(search.toLowerCase())) {
-                                list.add(mapToPlayList)
+                                list.add(item)
                             }
                         }
                     }
@@ -197,8 +197,8 @@ class SearchActivity : AppCompatActivity(), MoviesAdapter.MovieListener, TVAdapt
             })
     }
 
-    override fun onMovieOpen(channelsModel: Movies) {
-        openStream(channelsModel.movieLink)
+    override fun onMovieOpen(movie: Movies) {
+        openStream(movie.movieLink)
     }
 
     private fun openStream(link: String) {

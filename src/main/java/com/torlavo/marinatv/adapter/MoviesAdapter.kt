@@ -29,11 +29,11 @@ class MoviesAdapter(
     private val ITEM_LAYOUT = 2
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         lateinit var holder: RecyclerView.ViewHolder
-        val i = if (useGrid) R.layout.movie_grid_layout_rv else R.layout.main_item_video_rv
+        val layout = if (useGrid) R.layout.movie_grid_layout_rv else R.layout.main_item_video_rv
         // Every view type except ITEM_LAYOUT gets the ad layout. A new view type would therefore
         // be inflated as an ad unless it gets its own branch here.
         if (viewType == ITEM_LAYOUT) {
-            val v = LayoutInflater.from(parent.context).inflate(i, parent, false)
+            val v = LayoutInflater.from(parent.context).inflate(layout, parent, false)
             holder = ChannelsViewHolder(v)
         } else {
             val v = LayoutInflater.from(parent.context)
@@ -105,6 +105,6 @@ class MoviesAdapter(
     }
 
     interface MovieListener {
-        fun onMovieOpen(channelsModel: Movies)
+        fun onMovieOpen(movie: Movies)
     }
 }

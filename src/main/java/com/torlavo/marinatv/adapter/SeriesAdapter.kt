@@ -16,22 +16,22 @@ import com.torlavo.marinatv.model.SeriesModel
 import com.squareup.picasso.Picasso
 
 /**
- * Rows whose series is null are shown as native ads; all others are category rows. userGrid picks
+ * Rows whose series is null are shown as native ads; all others are category rows. useGrid picks
  * the grid layout over the list layout for category rows only.
  */
-class SeriesAdapter constructor(private val list : MutableList<SeriesModel>, val listener : SeriesListener,private val userGrid: Boolean = false)
+class SeriesAdapter constructor(private val list : MutableList<SeriesModel>, val listener : SeriesListener,private val useGrid: Boolean = false)
     : RecyclerView.Adapter<RecyclerView.ViewHolder> () {
     private val AD_LAYOUT = 1
     private val ITEM_LAYOUT = 2
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        val i = if(userGrid == true) R.layout.movie_grid_layout_rv
+        val layout = if(useGrid == true) R.layout.movie_grid_layout_rv
         else R.layout.main_item_video_rv
 
         val holder = if(viewType == ITEM_LAYOUT){
             val view = LayoutInflater.from(parent.context)
-                .inflate(i,parent,false)
+                .inflate(layout,parent,false)
             ChannelsViewHolder(view)
         }else {
             val view = LayoutInflater.from(parent.context)

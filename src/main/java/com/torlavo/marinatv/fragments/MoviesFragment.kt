@@ -27,7 +27,7 @@ class MoviesFragment : Fragment(R.layout.activity_movies), MoviesAdapter.MovieLi
     PartsAdapter.PartListener {
 
     // Refilled on every category snapshot, so it always mirrors the latest "list" field.
-    private val categoiesList: MutableList<String> by lazy {
+    private val categoriesList: MutableList<String> by lazy {
 
         mutableListOf()
 
@@ -105,10 +105,10 @@ class MoviesFragment : Fragment(R.layout.activity_movies), MoviesAdapter.MovieLi
         categoryRegistration = FirebaseFirestore.getInstance().collection("MoviesCategory").document("Category")
                 .addSnapshotListener { value, error ->
                     if (error != null) return@addSnapshotListener
-                    categoiesList.clear()
-                    categoiesList.addAll(value?.get("list") as ArrayList<String>)
-                    initMoviesLayout(categoiesList[0])
-                    initMoviesPartRV(categoiesList)
+                    categoriesList.clear()
+                    categoriesList.addAll(value?.get("list") as ArrayList<String>)
+                    initMoviesLayout(categoriesList[0])
+                    initMoviesPartRV(categoriesList)
                 }
     }
 

@@ -27,7 +27,7 @@ import com.torlavo.marinatv.utils.scrollMe
  * ad appended to the series list.
  */
 class SeriesFragment : Fragment(R.layout.activity_series), SeriesAdapter.SeriesListener, PartsAdapter.PartListener {
-    private val categoiesList: MutableList<String> by lazy { mutableListOf() }
+    private val categoriesList: MutableList<String> by lazy { mutableListOf() }
     private lateinit var adapter: SeriesAdapter
     private var categoryRegistration: ListenerRegistration? = null
     // Only the shown category's series are listened to.
@@ -40,20 +40,20 @@ class SeriesFragment : Fragment(R.layout.activity_series), SeriesAdapter.SeriesL
             .document("Category")
             .addSnapshotListener { it, exception ->
                 if (exception != null) return@addSnapshotListener
-                categoiesList.clear()
+                categoriesList.clear()
                 // Each snapshot replaces the whole list with the document's "list" field, so
                 // removed categories do not linger; without the field there are none.
-                categoiesList.addAll(it?.get("list") as ArrayList<String>? ?: emptyList())
+                categoriesList.addAll(it?.get("list") as ArrayList<String>? ?: emptyList())
                 // The first category is loaded by default, and only when there is at least one.
-                if (categoiesList.isNotEmpty()) {
-                    initSeriesLayout(categoiesList[0])
+                if (categoriesList.isNotEmpty()) {
+                    initSeriesLayout(categoriesList[0])
                 }
                 // The parts list is rebuilt on every snapshot, even when it is empty.
-                initMoviesPartRV(categoiesList)
+                initSeriesPartRV(categoriesList)
             }
     }
 
-    private fun initMoviesPartRV(list: List<String>) {
+    private fun initSeriesPartRV(list: List<String>) {
         val partsAdapter = PartsAdapter(list, this)
         view!!.findViewById<RecyclerView>(R.id.seriesCategoryRV).adapter = partsAdapter
     }

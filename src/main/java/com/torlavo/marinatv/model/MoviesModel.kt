@@ -31,7 +31,7 @@ fun Map<String, Any>.mapToMovie(): Movies {
 /**
  * Converts each entry like mapToMovie, keeping list order; an empty input gives an empty list.
  */
-private fun mapToMo(map: List<Map<String, Any>>): List<Movies> {
+private fun mapToMovies(map: List<Map<String, Any>>): List<Movies> {
     val mutableList = mutableListOf<Movies>()
     for (i in map) {
         val movieStyle = if (i["movieStyle"] != null) i["movieStyle"].toString() else "Direct Link"
@@ -49,9 +49,9 @@ private fun mapToMo(map: List<Map<String, Any>>): List<Movies> {
 }
 
 /**
- * This is the inverse of mapToMo and drops ad per element.
+ * This is the inverse of mapToMovies and drops ad per element.
  */
-private fun moToMap(item: List<Movies>): List<Map<String, Any?>> {
+private fun moviesToMap(item: List<Movies>): List<Map<String, Any?>> {
     val mutableList = mutableListOf<Map<String, Any?>>()
     for (i in item) {
         mutableList.add(

@@ -53,11 +53,11 @@ fun Map<String, Any>.mapToSeriesModel(): SeriesModel {
     val categoryName = map["categoryName"].toString()
     val categoryImage = map["categoryImage"].toString()
     val seriesMap = map["series"] as List<Map<String, Any>>
-    val series = mapTpSeries(seriesMap)
+    val series = mapToSeries(seriesMap)
     return SeriesModel(categoryName, categoryImage, series)
 }
 @Suppress("UNCHECKED_CAST")
-fun mapTpSeries(map: List<Map<String, Any>>): List<Series> {
+fun mapToSeries(map: List<Map<String, Any>>): List<Series> {
     val series = arrayListOf<Series>()
     for (item in map) {
         val seriesName = item["seriesName"].toString()
