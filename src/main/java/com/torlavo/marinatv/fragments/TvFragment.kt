@@ -111,7 +111,7 @@ class TvFragment : Fragment(R.layout.fragment_tv), TVAdapter.TVListener, PartsAd
                     val imageString = if (data!!["image"] == null) "" else doc.data!!["image"].toString()
                     val playlist = OnlinePlaylist(
                         doc.id,
-                        (doc.data!!["list"] as ArrayList<Map<String, Any>>).mapToPlayList() as MutableList<M3UItem>,
+                        (doc.data!!["list"] as ArrayList<Map<String, Any>>).mapToPlayList(),
                         imageString
                     )
                     onlinePlaylist.add(playlist)

@@ -17,14 +17,13 @@ data class LiveModel(
  * timestamp default.
  */
 fun Map<String, Any>.mapToLiveModel(): LiveModel {
-    val map = this
     return LiveModel(
-        map["id"].toString(),
-        map["firstTeamName"].toString(),
-        map["firstTeamImage"].toString(),
-        map["secondTeamName"].toString(),
-        map["secondTeamImage"].toString(),
-        map["link"].toString(),
-        map["date"].toString()
+        this["id"].toString(),
+        this["firstTeamName"].toString(),
+        this["firstTeamImage"].toString(),
+        this["secondTeamName"].toString(),
+        this["secondTeamImage"].toString(),
+        this["link"].toString(),
+        this["date"].toString()
     )
 }

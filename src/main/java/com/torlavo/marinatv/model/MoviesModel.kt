@@ -14,14 +14,13 @@ fun movieToMap(it: Movies): Map<String, Any?> {
 }
 
 fun Map<String, Any>.mapToMovie(): Movies {
-    val it = this
     // Only movieStyle gets a fallback; other missing keys become the text "null".
-    val movieStyle = if (it["movieStyle"] != null) it["movieStyle"].toString() else "Direct Link"
+    val movieStyle = if (this["movieStyle"] != null) this["movieStyle"].toString() else "Direct Link"
     return Movies(
-        it["movieName"].toString(),
-        it["movieImage"].toString(),
-        it["movieLink"].toString(),
-        it["movieLanguage"].toString(),
+        this["movieName"].toString(),
+        this["movieImage"].toString(),
+        this["movieLink"].toString(),
+        this["movieLanguage"].toString(),
         movieStyle
     )
 

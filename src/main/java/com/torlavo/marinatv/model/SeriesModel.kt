@@ -49,10 +49,9 @@ data class SeriesModel(val categoryName: String,
  */
 @Suppress("UNCHECKED_CAST")
 fun Map<String, Any>.mapToSeriesModel(): SeriesModel {
-    val map = this
-    val categoryName = map["categoryName"].toString()
-    val categoryImage = map["categoryImage"].toString()
-    val seriesMap = map["series"] as List<Map<String, Any>>
+    val categoryName = this["categoryName"].toString()
+    val categoryImage = this["categoryImage"].toString()
+    val seriesMap = this["series"] as List<Map<String, Any>>
     val series = mapToSeries(seriesMap)
     return SeriesModel(categoryName, categoryImage, series)
 }
