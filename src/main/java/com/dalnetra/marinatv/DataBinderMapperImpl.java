@@ -16,7 +16,7 @@ import databinding.ActivityMainBinding;
 import databinding.ActivityMoviesBinding;
 import databinding.ActivityPartSeriesBinding;
 import databinding.ActivityPostsBinding;
-import databinding.ActivitySelectedSeriesBinding2;
+import databinding.ActivitySelectedSeriesBinding;
 import databinding.ActivitySeriesBinding;
 import databinding.DialogAndlibAdBinding;
 import databinding.FragmentFavBinding;
@@ -124,7 +124,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYSELECTEDSERIES: {
           if("layout/activity_selected_series_0".equals(tag)) {
-            return new ActivitySelectedSeriesBinding2(view);
+            return new ActivitySelectedSeriesBinding(view);
           }
           throw new IllegalArgumentException("The tag for activity_selected_series is invalid. Received: " + tag);
         }

@@ -85,7 +85,7 @@ class MainActivity : BaseOpenVideoActivity(), MovieAdapterHolder.MovieClickListe
                 // -1 marks a failed fetch and keeps a retry snackbar until the user acts. A
                 // positive result is the number of updates. 0 shows nothing, but the loading bar
                 // is still hidden below.
-                result == (-1).toLong() -> {
+                result == -1L -> {
                     val snackbar = Snackbar.make(instance.binding.container, R.string.error_fatch, Snackbar.LENGTH_INDEFINITE).apply {
                         setAnchorView(instance.binding.bottomNav)
                     }
@@ -431,9 +431,9 @@ class MainActivity : BaseOpenVideoActivity(), MovieAdapterHolder.MovieClickListe
                 selectedCategoryId = category?.id?.toInt()
                 val viewModel = getViewModel()
                 when (category?.id) {
-                    0.toString() -> viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadFavoriteMovies() }
-                    1.toString() -> viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadFavoriteSeries() }
-                    2.toString() -> viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadFavoriteOthers() }
+                    "0" -> viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadFavoriteMovies() }
+                    "1" -> viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadFavoriteSeries() }
+                    "2" -> viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadFavoriteOthers() }
                     else -> viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadFavoriteAll() }
                 }
             }
@@ -550,9 +550,9 @@ class MainActivity : BaseOpenVideoActivity(), MovieAdapterHolder.MovieClickListe
         GlobalScope.launch {
             // A series with more than one part opens the parts screen. One part, or none, opens
             // the videos screen at position 0.
-            val partsInt = item.seriesParts.size > 1
-            val intent = Intent(this@MainActivity, if (partsInt) SeriesPartActivity::class.java else SeriesVideosActivity::class.java).apply {
-                if (!partsInt) this.putExtra("position", 0)
+            val hasSeveralParts = item.seriesParts.size > 1
+            val intent = Intent(this@MainActivity, if (hasSeveralParts) SeriesPartActivity::class.java else SeriesVideosActivity::class.java).apply {
+                if (!hasSeveralParts) this.putExtra("position", 0)
             }
             //favorite checker
             item.seriesParts.forEach { parts ->

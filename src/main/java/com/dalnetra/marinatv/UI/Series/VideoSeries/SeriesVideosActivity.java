@@ -79,12 +79,12 @@ public final class SeriesVideosActivity extends BaseOpenVideoActivity implements
         GridLayoutManager layoutManager = new GridLayoutManager();
         layoutManager.K = new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public final int getSpanSize(int i) {
+            public final int getSpanSize(int position) {
                 RecyclerView.Adapter adapter = ((ActivitySelectedSeriesBinding) binding.a()).recyclerView.getAdapter();
                 Objects.requireNonNull(adapter);
 
                 // Items of view type 2 take the whole row
-                return (adapter.getItemViewType(i) == 2) ? layoutManager.F : 1;
+                return (adapter.getItemViewType(position) == 2) ? layoutManager.F : 1;
             }
         };
         recyclerView.setLayoutManager(layoutManager);
@@ -96,25 +96,15 @@ public final class SeriesVideosActivity extends BaseOpenVideoActivity implements
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        int groupId = 0;
         // onOptionsItemSelected matches on this id.
-        int itemId = 1;
-        int order = groupId;
-        menu.add(groupId, itemId, order, "");
+        menu.add(Menu.NONE, 1, Menu.NONE, "");
 
-        int n = 0;
         // Index 0 is the sort item only because it is added before super gets the menu.
-        MenuItem menuitem = menu.getItem(n);
-        int resId = R.drawable.ic_baseline_sort_24;
-        menuitem.setIcon(resId);
+        MenuItem sortItem = menu.getItem(0);
+        sortItem.setIcon(R.drawable.ic_baseline_sort_24);
 
-        int n2 = 0;
-
-        MenuItem menuItem = menu.getItem(n2);
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the sort icon stays in the toolbar instead of
-        // the overflow.
-        int actionEnum = 2;
-        menuItem.setShowAsAction(actionEnum);
+        // The sort icon stays in the toolbar instead of the overflow.
+        sortItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
 
     }
@@ -215,7 +205,7 @@ public final class SeriesVideosActivity extends BaseOpenVideoActivity implements
     }
 
     @Override
-    public final void onFavoriteChanged(boolean z, Favorite favorite) {
-        new ViewModelProvider(this).get(FavoritesViewModel.class).updateFavorite(z, favorite, true);
+    public final void onFavoriteChanged(boolean isFavorite, Favorite favorite) {
+        new ViewModelProvider(this).get(FavoritesViewModel.class).updateFavorite(isFavorite, favorite, true);
     }
 }
